@@ -19,7 +19,7 @@ public class PriveActivity extends Activity {
     public static SharedPreferences sp;
     public static SharedPreferences.Editor editor;
 
-    private void ShowPrivacyDialog() {
+    private void showPrivacyDialog() {
 
         TextView tv = new TextView(this);
         tv.setText(Html.fromHtml("\n" + "请务必仔细阅读<a href='https://notes.example/s/privacy'>《隐私政策》</a>\n" + "                如果您同意该协议，请点击“同意”按钮，开始接受我们的服务"));
@@ -68,7 +68,7 @@ public class PriveActivity extends Activity {
         if (sp.getBoolean("isOK", false)) {
             goToActivity();
         } else {
-            ShowPrivacyDialog();
+            showPrivacyDialog();
         }
     }
 }
