@@ -63,7 +63,6 @@ public class PriveActivity extends Activity {
         super.onCreate(savedInstanceState);
         sp = getSharedPreferences("spUtils", MODE_PRIVATE);
         editor = sp.edit();
-        sp = getSharedPreferences("spUtils", MODE_PRIVATE);
         // Once agreed, later launches skip the dialog.
         if (sp.getBoolean("isOK", false)) {
             goToActivity();
